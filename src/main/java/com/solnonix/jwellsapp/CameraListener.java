@@ -1,0 +1,7 @@
+package com.solnonix.jwellsapp;
+
+public interface CameraListener {
+
+    void onCameraClicked();
+
+}
