@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (etdesignname.getText().toString().trim().length() > 0) {
+                if (s.length() > 0 && etdesignname.getText().toString().trim().length() > 0) {
                     etdesignname.setText(null);
                 }
             }
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (etrefno.getText().toString().trim().length() > 0) {
+                if (s.length() > 0 && etrefno.getText().toString().trim().length() > 0) {
                     etrefno.setText(null);
                 }
             }
