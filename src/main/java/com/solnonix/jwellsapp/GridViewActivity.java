@@ -121,10 +121,10 @@ public class GridViewActivity extends AppCompatActivity implements CameraListene
             }
 
             protected String doInBackground(Void... voids) {
+                String Name = bundle.getString("Name");
                 try {
                     for (Uri photo : uploads) {
                         String ImgData = Base64.encodeToString(readJpeg(photo), Base64.NO_WRAP);
-                        String Name = bundle.getString("Name");
                         InputStream InputStreamResponse = "Inward".equals(Name)
                                 ? objCallSoap.GetInwardImgDet_IN(Name, bundle.getString("SeqNo"), ImgData, bundle.getString("RefNo"))
                                 : objCallSoap.GetDesignImgDet_IN(Name, bundle.getString("CompanyCode"), bundle.getString("DesignCode"),
