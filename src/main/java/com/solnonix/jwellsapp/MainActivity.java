@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         FloatingActionButton myFab = (FloatingActionButton) findViewById(R.id.fab);
         myFab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if ("Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
+                if (sp_company.getSelectedItem() == null || "Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
                     sp_company.requestFocus();
                     CallSoap.ShowToasty(CONTEXT, "Please Select Company");
                     return;
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
         btnget.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
+                if (sp_company.getSelectedItem() == null || "Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
                     sp_company.requestFocus();
                     CallSoap.ShowToasty(CONTEXT, "Please Select Company");
                     return;
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
             Barcode barcode = savedInstanceState.getParcelable(BARCODE_KEY);
             if (barcode != null) {
                 if (isNetworkAvailable()) {
-                    if ("Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
+                    if (sp_company.getSelectedItem() == null || "Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
                         sp_company.requestFocus();
                         CallSoap.ShowToasty(CONTEXT, "Please Select Company");
                         return;
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()) {
-                    if ("Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
+                    if (sp_company.getSelectedItem() == null || "Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
                         sp_company.requestFocus();
                         CallSoap.ShowToasty(CONTEXT, "Please Select Company");
                         return;
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                 } else if (!aVoid.equals("")) {
                     CallSoap.DisplayAlert(CONTEXT, aVoid);
                 } else {
-                    if (RefNo.equalsIgnoreCase(rRefNo)) {
+                    if (RefNo.trim().equalsIgnoreCase(rRefNo)) {
                         Intent intent = new Intent(MainActivity.this, GridViewActivity.class);
                         intent.putExtra("Name", "Inward");
                         intent.putExtra("SeqNo", rSeqNo);
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
                 } else if (!aVoid.equals("")) {
                     CallSoap.DisplayAlert(CONTEXT, aVoid);
                 } else {
-                    if (DesignName.equalsIgnoreCase(rDESIGN_NAME)) {
+                    if (DesignName.trim().equalsIgnoreCase(rDESIGN_NAME)) {
                         String CompanyCode = company_List.get(sp_company.getSelectedItemPosition() - 1).get("COMP_CODE");
                         Intent intent = new Intent(MainActivity.this, GridViewActivity.class);
                         intent.putExtra("Name", "Design");
@@ -586,6 +586,7 @@ public class MainActivity extends AppCompatActivity {
             NodeList error;
             String rRefNo;
             String rSeqNo;
+            ArrayList<BindData> images = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
 
             @Override
@@ -621,7 +622,7 @@ public class MainActivity extends AppCompatActivity {
                                         design.put(nlist.item(j).getNodeName().trim().toUpperCase(), nlist.item(j).getTextContent().trim());
                                 }
                                 if (design.get("IMAGE_NAME") != null)
-                                    image_list.add(new BindData(design.get("P_SEQ_NO"), design.get("IMAGE_NAME")));
+                                    images.add(new BindData(design.get("P_SEQ_NO"), design.get("IMAGE_NAME")));
                             }
                         }
 
@@ -640,6 +641,7 @@ public class MainActivity extends AppCompatActivity {
             protected void onPostExecute(String aVoid) {
                 super.onPostExecute(aVoid);
                 pd.dismiss();
+                image_list.addAll(images);
                 if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
                 } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
@@ -682,6 +684,7 @@ public class MainActivity extends AppCompatActivity {
     private void GetDesignImgDet(final String DesignName, final String CompanyCode) {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
             NodeList error;
+            ArrayList<BindData> images = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
 
             @Override
@@ -717,7 +720,7 @@ public class MainActivity extends AppCompatActivity {
                                         design.put(nlist.item(j).getNodeName().trim().toUpperCase(), nlist.item(j).getTextContent().trim());
                                 }
                                 if (design.get("IMG_PATH") != null)
-                                    image_list.add(new BindData(design.get("IMG_PATH"), design.get("IMG_PATH")));
+                                    images.add(new BindData(design.get("IMG_PATH"), design.get("IMG_PATH")));
                             }
                         }
                     }
@@ -735,6 +738,7 @@ public class MainActivity extends AppCompatActivity {
             protected void onPostExecute(String aVoid) {
                 super.onPostExecute(aVoid);
                 pd.dismiss();
+                image_list.addAll(images);
                 if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
                 } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {

@@ -15,6 +15,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 3000;
     private Context CONTEXT=this;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
      * screen.
      */
     public void DelayTask(int SPLASH_TIME_OUT){
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 // Preferences are read when the delay ends, so values saved during the wait are
@@ -55,5 +56,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens no screen
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

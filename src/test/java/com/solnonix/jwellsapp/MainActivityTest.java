@@ -53,7 +53,11 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, get(main));
         main.etdesignname.setText("chain02");
         assertEquals("", main.etrefno.getText().toString());
-        assertEquals(2, get(main));
+        main.btnget.performClick();
+        // The shown list takes the answer on the main thread alone, not while the request runs
+        assertEquals(0, main.grid.getAdapter().getCount());
+        idle();
+        assertEquals(2, main.grid.getAdapter().getCount());
         main.etrefno.setText("R-102");
         assertEquals("", main.etdesignname.getText().toString());
         assertEquals(0, get(main));
@@ -70,6 +74,14 @@ public class MainActivityTest extends AppTest {
         main.etrefno.setText("");
         main.btnget.performClick();
         assertEquals("Enter Ref No or Design Name", ShadowToast.getTextOfLatestToast());
+        service.stop();
+        MainActivity noCompanies = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        for (int button : new int[]{R.id.btnget, R.id.upload, R.id.fab}) {
+            ShadowToast.reset();
+            noCompanies.findViewById(button).performClick();
+            assertEquals("Please Select Company", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
