@@ -107,7 +107,7 @@ public class GridViewActivity extends AppCompatActivity implements CameraListene
      * Upload every photo, stopping at the first one that is not stored
      */
     private void UploadImages() {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             String rStatus;
             ArrayList<Uri> uploads = new ArrayList<Uri>(photos);
             ProgressDialog pd = new ProgressDialog(CONTEXT);
@@ -153,15 +153,15 @@ public class GridViewActivity extends AppCompatActivity implements CameraListene
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, CallSoap.RequestTimeout);
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, CallSoap.ConnectionTimeout);
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else if ("SUCCESS".equalsIgnoreCase(rStatus)) {
                     setResult(RESULT_OK, new Intent().putExtra("isback", "Y"));
                     finish();
@@ -170,7 +170,7 @@ public class GridViewActivity extends AppCompatActivity implements CameraListene
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     private class PhotoAdapter extends RecyclerView.Adapter<ItemViewHolder> {

@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
      * Check Inward Det Ref No database
      */
     private void CheckInwardDetRefNo(final String RefNo, final String CompanyCode) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             NodeList error;
             String rRefNo;
             String rSeqNo;
@@ -296,15 +296,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Could Not Connect To Server.\nPlease Try Again Later.");
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else {
                     if (RefNo.trim().equalsIgnoreCase(rRefNo)) {
                         Intent intent = new Intent(MainActivity.this, GridViewActivity.class);
@@ -331,14 +331,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     /**
      * Check Design Mas database
      */
     private void CheckDesignMas(final String DesignName, final String CompanyCode) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             NodeList error;
             String rDESIGN_CODE;
             String rDESIGN_NAME;
@@ -382,15 +382,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Could Not Connect To Server.\nPlease Try Again Later.");
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else {
                     if (DesignName.trim().equalsIgnoreCase(rDESIGN_NAME)) {
                         String CompanyCode = company_List.get(sp_company.getSelectedItemPosition() - 1).get("COMP_CODE");
@@ -419,14 +419,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     /**
      * Get Company database
      */
     private void GetCompany() {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             NodeList error;
             ArrayList<BindData> CompanyList = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
@@ -479,15 +479,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Could Not Connect To Server.\nPlease Try Again Later.");
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else {
                     if (CompanyList.size() > 0) {
                         CallSoap.MySpinnerAdapter adapter = new CallSoap.MySpinnerAdapter(CONTEXT, R.layout.list, CompanyList);
@@ -496,11 +496,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     private void GetInwardDetB(final String SeqNo, final String CompanyCode) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             NodeList error;
             String rRefNo;
             String rSeqNo;
@@ -544,15 +544,15 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Could Not Connect To Server.\nPlease Try Again Later.");
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else {
                     if (rRefNo != null) {
                         etrefno.setText(rRefNo);
@@ -575,14 +575,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     /**
      * Get Inward Img database
      */
-    private void GetInwardImgDet(final String RedNo, final String CompanyCode) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+    private void GetInwardImgDet(final String RefNo, final String CompanyCode) {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             NodeList error;
             String rRefNo;
             String rSeqNo;
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
                 String sError = "";
                 InputStream InputStreamResponse = null;
                 try {
-                    InputStreamResponse = objCallSoap.GetInwardImgDet(RedNo, CompanyCode);
+                    InputStreamResponse = objCallSoap.GetInwardImgDet(RefNo, CompanyCode);
                     if (InputStreamResponse != null) {
                         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                         dbf.setIgnoringElementContentWhitespace(true);
@@ -638,16 +638,16 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
                 image_list.addAll(images);
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Could Not Connect To Server.\nPlease Try Again Later.");
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else {
                     if (image_list != null && image_list.size() > 0) {
                         imageAdapter = new ImageAdapter(CONTEXT, image_list);
@@ -675,14 +675,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     /**
      * Get Design database
      */
     private void GetDesignImgDet(final String DesignName, final String CompanyCode) {
-        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> objRegister = new AsyncTask<Void, Void, String>() {
+        @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             NodeList error;
             ArrayList<BindData> images = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
@@ -735,16 +735,16 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 pd.dismiss();
                 image_list.addAll(images);
-                if (aVoid.equalsIgnoreCase("RequestTimeOut")) {
+                if (result.equalsIgnoreCase("RequestTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Request Timeout.\nPlease Try Again Later.");
-                } else if (aVoid.equalsIgnoreCase("ConnectionTimeOut")) {
+                } else if (result.equalsIgnoreCase("ConnectionTimeOut")) {
                     CallSoap.DisplayAlert(CONTEXT, "Could Not Connect To Server.\nPlease Try Again Later.");
-                } else if (!aVoid.equals("")) {
-                    CallSoap.DisplayAlert(CONTEXT, aVoid);
+                } else if (!result.equals("")) {
+                    CallSoap.DisplayAlert(CONTEXT, result);
                 } else {
                     if (image_list != null && image_list.size() > 0) {
                         imageAdapter = new ImageAdapter(CONTEXT, image_list);
@@ -772,7 +772,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        objRegister.execute();
+        task.execute();
     }
 
     // Write the bitmap as a JPEG into the cache dir and return its Uri
@@ -936,15 +936,15 @@ public class MainActivity extends AppCompatActivity {
             if (designPhoto.size() > 0) {
                 final BindData bindData = designPhoto.get(position);
                 String ip = PreferenceManager.getDefaultSharedPreferences(context).getString("IpAddress", null);
-                String imgbyte = "http://" + ip + "/Jwellery/Image/" + bindData.getName();
-                Glide.with(context).load(imgbyte).asBitmap().placeholder(R.drawable.noimg).into(holder.doc_image);
+                String imageUrl = "http://" + ip + "/Jwellery/Image/" + bindData.getName();
+                Glide.with(context).load(imageUrl).asBitmap().placeholder(R.drawable.noimg).into(holder.doc_image);
 
                 holder.doc_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final BindData bindData = designPhoto.get(position);
                         Intent fullImage = new Intent(MainActivity.this, Full_ImageActivity.class);
-                        fullImage.putExtra("uri", imgbyte);
+                        fullImage.putExtra("uri", imageUrl);
                         startActivity(fullImage);
                     }
                 });
