@@ -39,7 +39,7 @@ public class CallSoap {
     public static final String NoInternet = "Internet is not available";
     public static final String NoList = "List Not Available";
     public static final String ConnUrl = "http://203.0.113.11/Jwellery/";
-    public final String WTN = "http://tempuri.org/";
+    public final String NAMESPACE = "http://tempuri.org/";
     public String SOAP_ADDRESS = "";
     String IpAddress = "";
     private Context CONTEXT;
@@ -56,8 +56,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "CheckLogin";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "CheckLogin";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -69,7 +69,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
@@ -79,8 +79,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetInwardImgDet_IN";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetInwardImgDet_IN";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -93,7 +93,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.requestDump);
         System.out.println(Transport.responseDump);
@@ -104,8 +104,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetInwardDetB";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetInwardDetB";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -116,7 +116,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
@@ -126,8 +126,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetDesignMas";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetDesignMas";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -138,7 +138,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
@@ -148,8 +148,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetDesignImgDet_IN";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetDesignImgDet_IN";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -164,7 +164,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.requestDump);
         System.out.println(Transport.responseDump);
@@ -175,8 +175,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetInwardImgDet";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetInwardImgDet";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -187,7 +187,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
@@ -197,8 +197,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetDesignImgDet";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetDesignImgDet";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -209,7 +209,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
@@ -219,8 +219,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "GetCompany";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "GetCompany";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -229,7 +229,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
@@ -239,8 +239,8 @@ public class CallSoap {
         SharedPreferences SPFFAddress = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
         IpAddress = SPFFAddress.getString("IpAddress", null);
         SOAP_ADDRESS = "http://" + IpAddress + "/Jwellery/webservice.asmx";
-        String ITEMS = "CheckInwardDetRefNo";
-        SoapObject request = new SoapObject(WTN, ITEMS);
+        String METHOD_NAME = "CheckInwardDetRefNo";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.implicitTypes = true;
@@ -251,7 +251,7 @@ public class CallSoap {
         List<HeaderProperty> headerList = new ArrayList();
         HttpTransportSE Transport = new HttpTransportSE(SOAP_ADDRESS);
         Transport.debug = true;
-        Transport.call(WTN + ITEMS, envelope, headerList);
+        Transport.call(NAMESPACE + METHOD_NAME, envelope, headerList);
         InputStream content = new ByteArrayInputStream(Transport.responseDump.getBytes());
         System.out.println(Transport.responseDump);
         return content;
