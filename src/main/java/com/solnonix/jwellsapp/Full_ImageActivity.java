@@ -14,7 +14,7 @@ public class Full_ImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_image);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Smart Capture");
-        fullImage = (TouchImageView) findViewById(R.id.full_image);
+        fullImage = findViewById(R.id.full_image);
         // The image's URL arrives under the "uri" extra
         Glide.with(this).load(getIntent().getStringExtra("uri")).asBitmap().placeholder(R.drawable.noimg).into(fullImage);
     }

@@ -56,17 +56,17 @@ public class GridViewActivity extends AppCompatActivity implements CameraListene
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Smart Capture");
         objCallSoap = new CallSoap(CONTEXT);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new GridLayoutManager(CONTEXT, Utils.calculateNoOfColumns(CONTEXT)));
         recycler.setAdapter(photoAdapter);
-        camera = (Button) findViewById(R.id.camera);
+        camera = findViewById(R.id.camera);
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCameraClicked();
             }
         });
-        btnupload = (Button) findViewById(R.id.btnupload);
+        btnupload = findViewById(R.id.btnupload);
         btnupload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,8 +11,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        docImage = (ImageView) itemView.findViewById(R.id.doc_image);
-        removeImage = (ImageView) itemView.findViewById(R.id.remove_image);
+        docImage = itemView.findViewById(R.id.doc_image);
+        removeImage = itemView.findViewById(R.id.remove_image);
 
     }
 

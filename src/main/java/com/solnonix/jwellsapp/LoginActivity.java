@@ -38,11 +38,11 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etUserName	= (EditText) 	findViewById(R.id.etUserName);
-        etPassword	= (EditText) 	findViewById(R.id.etPassword);
-        etIpAddress	= (EditText) 	findViewById(R.id.etIpAddress);
-        btnLogin 	= (Button) 		findViewById(R.id.btnLogin);
-        chkrememberme = (CheckBox)  findViewById(R.id.chkrememberme);
+        etUserName	= findViewById(R.id.etUserName);
+        etPassword	= findViewById(R.id.etPassword);
+        etIpAddress	= findViewById(R.id.etIpAddress);
+        btnLogin 	= findViewById(R.id.btnLogin);
+        chkrememberme = findViewById(R.id.chkrememberme);
         CONTEXT = LoginActivity.this;
         objCallSoap = new CallSoap(CONTEXT);
         getSupportActionBar().hide();
@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
             etIpAddress.setText(shIpAddress);
         }
         if(shBoolean == true){
-            CheckBox chkr = (CheckBox) findViewById(R.id.chkrememberme);
+            CheckBox chkr = findViewById(R.id.chkrememberme);
             chkr.setChecked(true);
             if (shUserName != null && shPassword != null){
                 etUserName.setText(shUserName);

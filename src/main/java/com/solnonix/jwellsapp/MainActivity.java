@@ -81,12 +81,12 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        upload = (Button) findViewById(R.id.upload);
-        etrefno = (EditText) findViewById(R.id.etrefno);
-        etdesignname = (EditText) findViewById(R.id.etdesignname);
-        sp_company = (Spinner) findViewById(R.id.sp_company);
-        grid = (GridView) findViewById(R.id.grid);
-        btnget = (Button) findViewById(R.id.btnget);
+        upload = findViewById(R.id.upload);
+        etrefno = findViewById(R.id.etrefno);
+        etdesignname = findViewById(R.id.etdesignname);
+        sp_company = findViewById(R.id.sp_company);
+        grid = findViewById(R.id.grid);
+        btnget = findViewById(R.id.btnget);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.logo);
 
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton myFab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton myFab = findViewById(R.id.fab);
         myFab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (sp_company.getSelectedItem() == null || "Select Company".equals(sp_company.getSelectedItem().toString().trim())) {
@@ -928,7 +928,7 @@ public class MainActivity extends AppCompatActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.grid_card, parent, false);
-                holder.doc_image = (ImageView) convertView.findViewById(R.id.doc_image);
+                holder.doc_image = convertView.findViewById(R.id.doc_image);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

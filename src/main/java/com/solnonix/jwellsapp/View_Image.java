@@ -15,7 +15,7 @@ TouchImageView fullImage;
         bundle= getIntent().getExtras();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Smart Capture");
-        fullImage= (TouchImageView) findViewById(R.id.full_image);
+        fullImage= findViewById(R.id.full_image);
         // The image arrives as bytes under the "uri" extra; without extras this line throws.
         byte[] byteArray = bundle.getByteArray("uri");
         // A null bitmap results if the bytes cannot be decoded.
