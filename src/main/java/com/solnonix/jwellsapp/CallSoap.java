@@ -264,7 +264,7 @@ public class CallSoap {
         alertDialogbuilder.setIcon(R.drawable.ic_warning);
         alertDialogbuilder.setMessage(Message);
         alertDialogbuilder.setPositiveButton("OK", null);
-        android.support.v7.app.AlertDialog alertDialog = alertDialogbuilder.create();
+        AlertDialog alertDialog = alertDialogbuilder.create();
         alertDialog.show();
     }
 

@@ -49,7 +49,6 @@ public class LoginActivity extends AppCompatActivity {
         SharedPreferences prefs 	= PreferenceManager.getDefaultSharedPreferences(this);
         String shUserName 			= prefs.getString("UserName", null);
         String shPassword 			= prefs.getString("Password", null);
-        prefs.getString("UserCode", null);
         boolean shBoolean  			= prefs.getBoolean("remember", false);
         String shIpAddress  		= prefs.getString("IpAddress", null);
         if(shIpAddress==null || shIpAddress.trim().length()==0 ){
@@ -60,8 +59,7 @@ public class LoginActivity extends AppCompatActivity {
             etIpAddress.setText(shIpAddress);
         }
         if(shBoolean == true){
-            CheckBox chkr = findViewById(R.id.chkrememberme);
-            chkr.setChecked(true);
+            chkrememberme.setChecked(true);
             if (shUserName != null && shPassword != null){
                 etUserName.setText(shUserName);
                 etPassword.setText(shPassword);

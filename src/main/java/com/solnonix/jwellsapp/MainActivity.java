@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        AlertDialog builder = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Error")
                 .setMessage(R.string.no_camera_permission)
                 .setPositiveButton(android.R.string.ok, listener)
@@ -253,7 +253,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void CheckInwardDetRefNo(final String RefNo, final String CompanyCode) {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            NodeList error;
             String rRefNo;
             String rSeqNo;
             ProgressDialog pd = new ProgressDialog(CONTEXT);
@@ -339,7 +338,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void CheckDesignMas(final String DesignName, final String CompanyCode) {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            NodeList error;
             String rDESIGN_CODE;
             String rDESIGN_NAME;
             ProgressDialog pd = new ProgressDialog(CONTEXT);
@@ -427,7 +425,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void GetCompany() {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            NodeList error;
             ArrayList<BindData> CompanyList = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
 
@@ -452,7 +449,6 @@ public class MainActivity extends AppCompatActivity {
                         DocumentBuilder db = dbf.newDocumentBuilder();
                         Document doc = db.parse(InputStreamResponse);
                         doc.getDocumentElement().normalize();
-                        error = doc.getElementsByTagName("Error");
                         NodeList nList = doc.getElementsByTagName("Table");
                         if (nList != null && nList.getLength() > 0) {
                             for (int i = 0; i < nList.getLength(); i++) {
@@ -501,7 +497,6 @@ public class MainActivity extends AppCompatActivity {
 
     private void GetInwardDetB(final String SeqNo, final String CompanyCode) {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            NodeList error;
             String rRefNo;
             String rSeqNo;
             ProgressDialog pd = new ProgressDialog(CONTEXT);
@@ -583,9 +578,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void GetInwardImgDet(final String RefNo, final String CompanyCode) {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            NodeList error;
-            String rRefNo;
-            String rSeqNo;
             ArrayList<BindData> images = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
 
@@ -683,7 +675,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void GetDesignImgDet(final String DesignName, final String CompanyCode) {
         @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
-            NodeList error;
             ArrayList<BindData> images = new ArrayList<BindData>();
             ProgressDialog pd = new ProgressDialog(CONTEXT);
 
@@ -942,7 +933,6 @@ public class MainActivity extends AppCompatActivity {
                 holder.doc_image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final BindData bindData = designPhoto.get(position);
                         Intent fullImage = new Intent(MainActivity.this, Full_ImageActivity.class);
                         fullImage.putExtra("uri", imageUrl);
                         startActivity(fullImage);

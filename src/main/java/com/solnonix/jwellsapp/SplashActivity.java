@@ -37,9 +37,6 @@ public class SplashActivity extends AppCompatActivity {
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CONTEXT);
                 String username = prefs.getString("UserName", null);
                 String password = prefs.getString("Password", null);
-                String user = prefs.getString("UserCode", null);
-                boolean remember=prefs.getBoolean("remember",false);
-                String ipAddress=prefs.getString("IpAddress",null);
 
                 // Stored credentials skip the login screen
                 if (username != null && password != null) {
